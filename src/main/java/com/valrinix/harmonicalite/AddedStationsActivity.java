@@ -72,6 +72,7 @@ try {
   mBundle.putString("cdDays", item.getCoundownDays());//str of countdown timer days of event
   mBundle.putString("cdLink", item.getCountdownLink());//string of countdown timer URL
   mBundle.putString("cdTags", item.getCountdownTags());//string of countdown Twitter tags
+  mBundle.putString("zip", item.getZipcode());//zip code for Mediabase
   //pass values to view activity
   mIntent.putExtras(mBundle);
   //start the activity

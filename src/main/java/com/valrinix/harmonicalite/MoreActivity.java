@@ -145,8 +145,6 @@ public class MoreActivity extends Activity
 		else
 		{	tv9.setText("Peak: " + bulletPeak); }
 		
-		tv9.setText(bulletPeak);
-		
 		
 		TextView tv10 = (TextView) this.findViewById(R.id.more_aud);
 		tv10.setText(aud);

@@ -156,6 +156,7 @@ class NowPlayingService extends AsyncTask<String, Void, List<NPStation>>
     								 mBundle.putString("cdDays", item2.getCoundownDays());
     								 mBundle.putString("cdLink", item2.getCountdownLink());
     								 mBundle.putString("cdTags", item2.getCountdownTags());
+    								 mBundle.putString("zip", item2.getZipcode());
     								 mIntent.putExtras(mBundle);
     								 
     			        			 radioListFrag.getActivity().startActivity(mIntent);

@@ -318,6 +318,7 @@ class RadioStatService extends AsyncTask<String, Void, RadioStat>{
 					        					mBundle.putString("cdDays", item.getCoundownDays());
 					        					mBundle.putString("cdLink", item.getCountdownLink());
 					        					mBundle.putString("cdTags", item.getCountdownTags());
+					        					mBundle.putString("zip", item.getZipcode());
 					        							        			       
 					        			         
 					        			       mIntent.putExtras(mBundle);         

@@ -195,6 +195,7 @@ public class RequestActivity extends ListActivity {
             mBundle.putString("cdDays", item.getCoundownDays());
             mBundle.putString("cdLink", item.getCountdownLink());
             mBundle.putString("cdTags", item.getCountdownTags());
+            mBundle.putString("zip", item.getZipcode());
 
             mIntent.putExtras(mBundle);
             startActivity(mIntent);

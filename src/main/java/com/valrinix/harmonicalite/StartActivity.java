@@ -113,7 +113,7 @@ public class StartActivity extends FragmentActivity implements
 		// listener and return false.
 		if (((DataLoaderFragment) mDataLoaderFragment).hasResult()) {
 
-			onCompletion(((DataLoaderFragment) mDataLoaderFragment).getResult());
+			onCompletion(100.0);
 
 			FragmentManager fm = getSupportFragmentManager();
 			mSplashScreenFragment = fm.findFragmentByTag(TAG_SPLASH_SCREEN);

@@ -232,6 +232,7 @@ public class ViewStationActivity extends Activity {
                 	mBundle.putString("cdDays", cdDays);
                 	mBundle.putString("cdLink", cdLink);
                 	mBundle.putString("cdTags", cdTags);
+                	mBundle.putString("zip", zip);
                 	myIntent.putExtras(mBundle);
                 	pendingIntent = PendingIntent.getService(ViewStationActivity.this, 0, myIntent, 0);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);

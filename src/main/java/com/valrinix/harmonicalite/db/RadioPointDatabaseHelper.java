@@ -118,6 +118,7 @@ public class RadioPointDatabaseHelper extends BaseDatabaseHelper {
 		ri.setBillboardPosition(c.getString(c.getColumnIndex(KEY_BBPOS)));
 		ri.setShazamPositionUS(c.getString(c.getColumnIndex(KEY_SZM_US)));
 		ri.setShazamPositionCA(c.getString(c.getColumnIndex(KEY_SZM_CA)));
+		ri.setBillboardPopSongs(c.getString(c.getColumnIndex(KEY_BBPOP)));
 		ri.setBillboardHeatseakers(c.getString(c.getColumnIndex(KEY_BBHS)));
 		ri.setBillboardDigitalSongs(c.getString(c.getColumnIndex(KEY_BBDS)));
 		ri.setBillboardStreamingSongs(c.getString(c.getColumnIndex(KEY_BBSS)));

@@ -1,5 +1,6 @@
 package com.valrinix.harmonicalite.utils;
 
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
@@ -68,7 +69,7 @@ public class NotifyService extends Service {
         	        new NotificationCompat.Builder(this)
         	        .setSmallIcon(icon)
         	        .setContentTitle("Vote Now")
-        	        .setContentText("%s's countdown starts in less than an hour.");
+        	        .setContentText(String.format("%s's countdown starts in less than an hour.", bundle.getString("name")));
         	
         Intent i = new Intent(this, ViewStationActivity.class);
         i.putExtras(bundle);
@@ -76,6 +77,9 @@ public class NotifyService extends Service {
                      i, 0);
         
         mBuilder.setContentIntent(contentIntent);
+        NotificationManager mNotificationManager =
+                (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        mNotificationManager.notify(0, mBuilder.build());
         // stop the service itself
         stopSelf();
     }
