@@ -71,6 +71,8 @@ public class DashboardTest {
 		assertEquals(1, radio.getRadioCount());
 		assertEquals("20261217", radio.getLastRadioDay().getDate());
 		assertEquals("12", radio.getLastRadioDay().getBillboardPopSongs());
+		TestSupport.launch(HomeActivity.class, null);
+		assertEquals(1, radio.getRadioCount());
 
 		radio.deleteAll();
 		WebStub.serveRadioArchive("radio-archive-without-song.html");
