@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -18,6 +19,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public final class Device {
@@ -59,6 +62,44 @@ public final class Device {
 			quiet = busy ? 0 : quiet + 1;
 			Thread.sleep(20);
 		}
+	}
+
+	/** Starts an activity as the system does, and lets its background work finish. */
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) throws InterruptedException {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Waits, running the main looper, until the activity starts another; the intent, or null after 30 s. */
+	public static Intent awaitNextActivity(Activity from) throws InterruptedException {
+		Intent next;
+		for (int i = 0; (next = shadowOf(from).getNextStartedActivity()) == null && i < 3000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		return next;
+	}
+
+	/** Opens the screen that the last tap in {@code from} started. */
+	public static Activity follow(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return launch(type, intent);
+	}
+
+	/** Taps the view and opens the screen the tap started. */
+	public static Activity tap(Activity from, int viewId) throws Exception {
+		from.findViewById(viewId).performClick();
+		return follow(from);
+	}
+
+	/** Taps the list's row and opens the screen the tap started. */
+	public static Activity tapRow(Activity from, int position) throws Exception {
+		ListView list = from.findViewById(android.R.id.list);
+		list.performItemClick(list.getChildAt(position), position, position);
+		return follow(from);
 	}
 
 	/** The text a person sees on the activity's screen, a line per view. */

@@ -6,13 +6,8 @@
  */
 package stubs;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 
 import com.valrinix.harmonicalite.HomeActivity;
 import com.valrinix.harmonicalite.R;
@@ -33,14 +28,7 @@ public class StartApp {
 		Device.boot();
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		Device.show(start, "1-splash");
-		Intent next;
-		while ((next = shadowOf(start).getNextStartedActivity()) == null) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-		Device.settle();
+		HomeActivity home = Device.launch(HomeActivity.class, Device.awaitNextActivity(start));
 		Device.show(home, "2-home-dashboard");
 
 		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
@@ -52,28 +40,16 @@ public class StartApp {
 
 		Activity stations = open(home, R.id.all_stations_button, "4-all-stations");
 		Activity request = open(home, R.id.request_button, "5-request");
-		ListView list = request.findViewById(android.R.id.list);
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		Activity station = follow(request, "6-station");
+		Activity station = Device.tapRow(request, 0);
+		Device.show(station, "6-station");
 		open(station, R.id.main_mb, "7-mediabase");
 		Activity more = open(home, R.id.more_button, "8-more");
 		open(more, R.id.addstation_btn, "9-added-stations");
-		ListView all = stations.findViewById(android.R.id.list);
-		all.performItemClick(all.getChildAt(2), 2, 2);
-		follow(stations, "10-station-from-all");
+		Device.show(Device.tapRow(stations, 2), "10-station-from-all");
 	}
 
 	private static Activity open(Activity from, int button, String name) throws Exception {
-		from.findViewById(button).performClick();
-		return follow(from, name);
-	}
-
-	private static Activity follow(Activity from, String name) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-		Device.settle();
+		Activity activity = Device.tap(from, button);
 		Device.show(activity, name);
 		return activity;
 	}

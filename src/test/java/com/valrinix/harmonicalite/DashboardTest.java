@@ -39,7 +39,7 @@ public class DashboardTest {
 	public void storedDayShowsTheFiguresAndNowPlayingStationsThatOpenTheirScreen() throws Exception {
 		TestSupport.storeStations();
 		TestSupport.storeRadioDay(TestSupport.radioDay("5234", "+312", "+145", "+12"));
-		HomeActivity home = TestSupport.launch(HomeActivity.class, null);
+		HomeActivity home = Device.launch(HomeActivity.class, null);
 
 		assertTrue(summary(home).matches("BO\\$\\$ was played more yesterday than last \\w+day and is moving up at a faster pace than last week\\."));
 		assertEquals("Radio: #14", text(home, R.id.radio_position));
@@ -55,9 +55,9 @@ public class DashboardTest {
 		// the first row of buttons comes from the now-playing feed, the next from the day's reload
 		for (int button : new int[] { 0, 3 }) {
 			playing.getChildAt(button).performClick();
-			Activity station = TestSupport.follow(home);
+			Activity station = Device.follow(home);
 			assertEquals("102.7 KIIS FM", text(station, R.id.main_station_title));
-			assertEquals("Zip Code: 91505", text(TestSupport.tap(station, R.id.main_mb), R.id.zip_code));
+			assertEquals("Zip Code: 91505", text(Device.tap(station, R.id.main_mb), R.id.zip_code));
 		}
 		playing.getChildAt(2).performClick();
 		assertNull(shadowOf(home).getNextStartedActivity());
@@ -66,24 +66,24 @@ public class DashboardTest {
 	@Test
 	public void withoutAStoredDayTheArchiveIsReadOrTheBossFeedStandsIn() throws Exception {
 		RadioPointDatabaseHelper radio = new RadioPointDatabaseHelper(TestSupport.context());
-		HomeActivity home = TestSupport.launch(HomeActivity.class, null);
+		HomeActivity home = Device.launch(HomeActivity.class, null);
 		assertEquals("Radio: #14", text(home, R.id.radio_position));
 		assertEquals(1, radio.getRadioCount());
 		assertEquals("20261217", radio.getLastRadioDay().getDate());
 		assertEquals("12", radio.getLastRadioDay().getBillboardPopSongs());
-		TestSupport.launch(HomeActivity.class, null);
+		Device.launch(HomeActivity.class, null);
 		assertEquals(1, radio.getRadioCount());
 
 		radio.deleteAll();
 		WebStub.serveRadioArchive("radio-archive-without-song.html");
-		home = TestSupport.launch(HomeActivity.class, null);
+		home = Device.launch(HomeActivity.class, null);
 		assertEquals("Radio: #17", text(home, R.id.radio_position));
 		assertTrue(summary(home).contains("played less yesterday") && summary(home).contains("moving down at a slower pace"));
 		assertEquals("35", radio.getLastRadioDay().getBillboardPosition());
 
 		radio.deleteAll();
 		WebStub.serveRadioArchive(null);
-		home = TestSupport.launch(HomeActivity.class, null);
+		home = Device.launch(HomeActivity.class, null);
 		assertEquals("Radio: #17", text(home, R.id.radio_position));
 		assertEquals(1, radio.getRadioCount());
 		assertNull(radio.getLastRadioDay().getBillboardPosition());
@@ -93,12 +93,12 @@ public class DashboardTest {
 	public void summaryTellsTheSameNumberLessAndNotYetImpacted() throws Exception {
 		TestSupport.offline();
 		TestSupport.storeRadioDay(TestSupport.radioDay("5234", "+0", "-20", "-5"));
-		HomeActivity home = TestSupport.launch(HomeActivity.class, null);
+		HomeActivity home = Device.launch(HomeActivity.class, null);
 		assertTrue(summary(home).contains("played the same number of times yesterday"));
 		assertTrue(summary(home).contains("moving down at a slower pace"));
 
 		TestSupport.storeRadioDay(TestSupport.radioDay("0", "+0", "+0", "+0"));
-		home = TestSupport.launch(HomeActivity.class, null);
+		home = Device.launch(HomeActivity.class, null);
 		assertEquals("BO$$ has not yet impacted radio stations.", summary(home));
 		assertFalse(home.findViewById(R.id.more_button).isEnabled());
 	}
@@ -106,7 +106,7 @@ public class DashboardTest {
 	@Test
 	public void offlineTheDashboardSaysSoAndItsButtonsAlertOnAnEmptyDatabase() throws Exception {
 		TestSupport.offline();
-		HomeActivity home = TestSupport.launch(HomeActivity.class, null);
+		HomeActivity home = Device.launch(HomeActivity.class, null);
 		assertEquals(home.getString(R.string.no_network), summary(home));
 		assertEquals("iTunes: N/A", text(home, R.id.itunes_position));
 
@@ -120,14 +120,14 @@ public class DashboardTest {
 		Station station = new Station();
 		station.setCallsign("KIIS");
 		new StationDatabaseHelper(home).createArticle(station);
-		home = TestSupport.launch(HomeActivity.class, null);
-		TestSupport.tap(home, R.id.all_stations_button);
+		home = Device.launch(HomeActivity.class, null);
+		Device.tap(home, R.id.all_stations_button);
 	}
 
 	@Test
 	public void refreshItemFetchesTheItunesRankAndNowPlayingAgain() throws Exception {
 		TestSupport.storeRadioDay(TestSupport.radioDay("5234", "+312", "+145", "+12"));
-		HomeActivity home = TestSupport.launch(HomeActivity.class, null);
+		HomeActivity home = Device.launch(HomeActivity.class, null);
 		LinearLayout playing = (LinearLayout) home.findViewById(R.id.linearLayout);
 		int buttons = playing.getChildCount();
 

@@ -25,7 +25,7 @@ public class HomeTest {
 
 	@Test
 	public void homeIsATitledPagerOfDashboardAndVotePageWithARefreshItem() throws Exception {
-		HomeActivity home = TestSupport.launch(HomeActivity.class, null);
+		HomeActivity home = Device.launch(HomeActivity.class, null);
 		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals("Radio", pager.getAdapter().getPageTitle(0));

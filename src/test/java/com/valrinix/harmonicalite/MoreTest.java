@@ -29,7 +29,7 @@ public class MoreTest {
 	private static Activity moreFor(RadioStat day) throws Exception {
 		TestSupport.storeRadioDay(day);
 		TestSupport.offline();
-		return TestSupport.tap(TestSupport.launch(HomeActivity.class, null), R.id.more_button);
+		return Device.tap(Device.launch(HomeActivity.class, null), R.id.more_button);
 	}
 
 	private static int image(Activity more, int viewId) {
@@ -60,7 +60,7 @@ public class MoreTest {
 		assertTrue(shown(more, R.id.more_bb_pop));
 		assertFalse(shown(more, R.id.more_bb_hs));
 
-		Activity added = TestSupport.tap(more, R.id.addstation_btn);
+		Activity added = Device.tap(more, R.id.addstation_btn);
 		assertEquals(AddedStationsActivity.class, added.getClass());
 	}
 

@@ -36,22 +36,13 @@ public class StartTest {
 		Device.boot();
 	}
 
-	private static Intent runUntilNextActivity(StartActivity start) throws InterruptedException {
-		Intent next;
-		for (int i = 0; (next = shadowOf(start).getNextStartedActivity()) == null && i < 3000; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		return next;
-	}
-
 	@Test
 	public void emptyDatabaseOnlineLoadsBehindTheSplashThenOpensHome() throws Exception {
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		assertNotNull(start.getSupportFragmentManager().findFragmentByTag("dataLoader"));
 		assertNotNull(start.getSupportFragmentManager().findFragmentByTag("splashScreen"));
 
-		Intent next = runUntilNextActivity(start);
+		Intent next = Device.awaitNextActivity(start);
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(100, ((ProgressBar) start.findViewById(R.id.splash_progress)).getProgress());
 
@@ -111,7 +102,7 @@ public class StartTest {
 	@Test
 	public void dayWithoutTheSongOrWithoutAPageFallsBackToTheBossFeed() throws Exception {
 		WebStub.serveRadioArchive("radio-archive-without-song.html");
-		runUntilNextActivity(Robolectric.buildActivity(StartActivity.class).setup().get());
+		Device.awaitNextActivity(Robolectric.buildActivity(StartActivity.class).setup().get());
 		RadioStat day = new RadioPointDatabaseHelper(TestSupport.context()).getLastRadioDay();
 		assertEquals("17", day.getRadioPosition());
 		assertEquals("2026/12/16", day.getDate());
@@ -120,7 +111,7 @@ public class StartTest {
 		new RadioPointDatabaseHelper(TestSupport.context()).deleteAll();
 		new StationDatabaseHelper(TestSupport.context()).deleteAll();
 		WebStub.serveRadioArchive(null);
-		runUntilNextActivity(Robolectric.buildActivity(StartActivity.class).setup().get());
+		Device.awaitNextActivity(Robolectric.buildActivity(StartActivity.class).setup().get());
 		RadioPointDatabaseHelper radio = new RadioPointDatabaseHelper(TestSupport.context());
 		assertEquals(1, radio.getRadioCount());
 		assertEquals("17", radio.getLastRadioDay().getRadioPosition());

@@ -59,7 +59,7 @@ public class StationListsTest {
 
 	@Test
 	public void allStationsLoadsTheFeedWhenNoneAreStoredAndOnRefreshWithoutASecondRow() throws Exception {
-		Activity stations = TestSupport.launch(StationsActivity.class, null);
+		Activity stations = Device.launch(StationsActivity.class, null);
 		List<String> rows = callsigns(stations);
 		assertEquals(Arrays.asList("KIIS", "KZZP", "KHKS", "WFLZ", "KAMP", "KHTS"), rows.subList(0, 6));
 		assertEquals(12, rows.size());
@@ -75,9 +75,9 @@ public class StationListsTest {
 		Device.settle();
 		assertEquals(12, db.getStationCount());
 
-		Activity station = TestSupport.tapRow(stations, 4);
+		Activity station = Device.tapRow(stations, 4);
 		assertEquals("97.1 AMP Radio", text(station, R.id.main_station_title));
-		assertEquals("Zip Code: 91502", text(TestSupport.tap(station, R.id.main_mb), R.id.zip_code));
+		assertEquals("Zip Code: 91502", text(Device.tap(station, R.id.main_mb), R.id.zip_code));
 	}
 
 	private static List<String> callsignsOf(List<Station> stations) {
@@ -92,20 +92,20 @@ public class StationListsTest {
 	public void allStationsShowsStoredStationsOffline() throws Exception {
 		TestSupport.storeStations();
 		TestSupport.offline();
-		assertEquals(12, callsigns(TestSupport.launch(StationsActivity.class, null)).size());
+		assertEquals(12, callsigns(Device.launch(StationsActivity.class, null)).size());
 	}
 
 	@Test
 	public void requestListTakesLocalThenTheFiveFixedThenAddedStations() throws Exception {
 		TestSupport.storeStations();
-		Activity request = TestSupport.launch(RequestActivity.class, null);
+		Activity request = Device.launch(RequestActivity.class, null);
 		List<String> rows = callsigns(request);
 		assertEquals(Arrays.asList("KIIS", "KAMP", "WHTZ", "WKSE", "KIIS", "WIHT", "KHTS"), rows.subList(0, 7));
 		assertEquals(new HashSet<String>(Arrays.asList("KIIS", "WFLZ", "KHKS", "WNCI")), new HashSet<String>(rows.subList(7, 11)));
 
-		Activity station = TestSupport.tapRow(request, 1);
+		Activity station = Device.tapRow(request, 1);
 		assertEquals("97.1 AMP Radio", text(station, R.id.main_station_title));
-		assertEquals("Zip Code: 91502", text(TestSupport.tap(station, R.id.main_mb), R.id.zip_code));
+		assertEquals("Zip Code: 91502", text(Device.tap(station, R.id.main_mb), R.id.zip_code));
 	}
 
 	@Test
@@ -114,7 +114,7 @@ public class StationListsTest {
 		for (int i = 0; i < 11; i++) {
 			store("ADD" + (char) ('A' + i), false, true);
 		}
-		List<String> rows = callsigns(TestSupport.launch(RequestActivity.class, null));
+		List<String> rows = callsigns(Device.launch(RequestActivity.class, null));
 		assertEquals(10, rows.size());
 		assertEquals("LOCL", rows.get(0));
 		assertEquals(10, new HashSet<String>(rows).size());
@@ -122,7 +122,7 @@ public class StationListsTest {
 
 	@Test
 	public void requestListWithNoneStoredPicksNearbyStationsFromTheFeed() throws Exception {
-		Activity request = TestSupport.launch(RequestActivity.class, null);
+		Activity request = Device.launch(RequestActivity.class, null);
 		List<String> rows = callsigns(request);
 		assertEquals(10, rows.size());
 		assertEquals(Arrays.asList("KIIS", "KAMP"), rows.subList(0, 2));
@@ -136,12 +136,12 @@ public class StationListsTest {
 	@Test
 	public void addedStationsListsTheStationsThatAddedTheSong() throws Exception {
 		TestSupport.storeStations();
-		Activity added = TestSupport.launch(AddedStationsActivity.class, null);
+		Activity added = Device.launch(AddedStationsActivity.class, null);
 		assertEquals(Arrays.asList("KIIS", "KHKS", "WFLZ", "WNCI"), callsigns(added));
 		assertTrue(markedAdded(added, 3));
 
-		Activity station = TestSupport.tapRow(added, 2);
+		Activity station = Device.tapRow(added, 2);
 		assertEquals("93.3 FLZ", text(station, R.id.main_station_title));
-		assertEquals("Zip Code: 33602", text(TestSupport.tap(station, R.id.main_mb), R.id.zip_code));
+		assertEquals("Zip Code: 33602", text(Device.tap(station, R.id.main_mb), R.id.zip_code));
 	}
 }

@@ -35,7 +35,7 @@ public class StationScreenTest {
 	@Before
 	public void boot() throws Exception {
 		Device.boot();
-		stations = TestSupport.launch(StationsActivity.class, null);
+		stations = Device.launch(StationsActivity.class, null);
 	}
 
 	private static void assertDisabled(Activity station, int button, int disabledImage) {
@@ -46,7 +46,7 @@ public class StationScreenTest {
 
 	@Test
 	public void stationScreenShowsPlaysTodayRankAndCountdown() throws Exception {
-		Activity kiis = TestSupport.tapRow(stations, 0);
+		Activity kiis = Device.tapRow(stations, 0);
 		assertEquals("102.7 KIIS FM", text(kiis, R.id.main_station_title));
 		assertEquals("Plays Today: 3", text(kiis, R.id.main_plays_today));
 		assertEquals("BO$$ Rank: #3", text(kiis, R.id.main_ranking));
@@ -57,7 +57,7 @@ public class StationScreenTest {
 		assertTrue(shown(kiis, R.id.main_cd_header) && shown(kiis, R.id.main_cd_rm) && shown(kiis, R.id.main_cd_link));
 		assertEquals("On Air Top 10", text(kiis, R.id.main_cd_title));
 
-		Activity mediabase = TestSupport.tap(kiis, R.id.main_mb);
+		Activity mediabase = Device.tap(kiis, R.id.main_mb);
 		assertEquals("Zip Code: 91505", text(mediabase, R.id.zip_code));
 		assertEquals("http://www.mediabase.example/stations/KIIS",
 				shadowOf((WebView) mediabase.findViewById(R.id.mediab)).getLastLoadedUrl());
@@ -65,7 +65,7 @@ public class StationScreenTest {
 
 	@Test
 	public void missingValuesDisableTheirButtonsAndAnErrorLogShowsNoPlays() throws Exception {
-		Activity z100 = TestSupport.tapRow(stations, 11);
+		Activity z100 = Device.tapRow(stations, 11);
 		assertEquals("Z100", text(z100, R.id.main_station_title));
 		assertDisabled(z100, R.id.main_call, R.drawable.call_disabled);
 		assertEquals("Plays Today: N/A", text(z100, R.id.main_plays_today));
@@ -73,7 +73,7 @@ public class StationScreenTest {
 		assertTrue(shown(z100, R.id.main_cd_rm));
 		assertFalse(shown(z100, R.id.main_cd_link));
 
-		Activity amp = TestSupport.tapRow(stations, 4);
+		Activity amp = Device.tapRow(stations, 4);
 		assertDisabled(amp, R.id.main_msg, R.drawable.message_disabled);
 		assertDisabled(amp, R.id.main_tu, R.drawable.thumbsup_disabled);
 		assertFalse(shown(amp, R.id.main_cd_header));
@@ -81,7 +81,7 @@ public class StationScreenTest {
 
 	@Test
 	public void reminderAlarmPostsAVoteNowNotificationThatOpensTheStation() throws Exception {
-		Activity kiis = TestSupport.tapRow(stations, 0);
+		Activity kiis = Device.tapRow(stations, 0);
 		kiis.findViewById(R.id.main_cd_rm).performClick();
 		assertEquals("Reminder Set", ShadowToast.getTextOfLatestToast());
 
@@ -97,8 +97,8 @@ public class StationScreenTest {
 		assertEquals("102.7 KIIS FM's countdown starts in less than an hour.", notification.extras.getString(Notification.EXTRA_TEXT));
 
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-		Activity station = TestSupport.launch(ViewStationActivity.class, open);
+		Activity station = Device.launch(ViewStationActivity.class, open);
 		assertEquals("102.7 KIIS FM", text(station, R.id.main_station_title));
-		assertEquals("Zip Code: 91505", text(TestSupport.tap(station, R.id.main_mb), R.id.zip_code));
+		assertEquals("Zip Code: 91505", text(Device.tap(station, R.id.main_mb), R.id.zip_code));
 	}
 }

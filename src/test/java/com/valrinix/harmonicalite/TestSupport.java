@@ -4,15 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valrinix.harmonicalite.db.RadioPointDatabaseHelper;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.Device;
@@ -31,31 +28,6 @@ final class TestSupport {
 		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
-	static <T extends Activity> T launch(Class<T> type, Intent intent) throws InterruptedException {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		Device.settle();
-		return activity;
-	}
-
-	/** Opens the screen the last tap in {@code from} started. */
-	static Activity follow(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return launch(type, intent);
-	}
-
-	static Activity tap(Activity from, int viewId) throws Exception {
-		from.findViewById(viewId).performClick();
-		return follow(from);
-	}
-
-	static Activity tapRow(Activity from, int position) throws Exception {
-		ListView list = from.findViewById(android.R.id.list);
-		list.performItemClick(list.getChildAt(position), position, position);
-		return follow(from);
-	}
-
 	static String text(Activity activity, int viewId) {
 		return ((TextView) activity.findViewById(viewId)).getText().toString();
 	}
@@ -66,7 +38,7 @@ final class TestSupport {
 
 	/** Stores the stations as the All Stations screen loads them from the feed. */
 	static void storeStations() throws InterruptedException {
-		launch(StationsActivity.class, null);
+		Device.launch(StationsActivity.class, null);
 	}
 
 	static RadioStat radioDay(String spins, String spinsChange, String bullet, String bulletChange) {
