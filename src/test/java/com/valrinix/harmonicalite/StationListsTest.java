@@ -68,7 +68,7 @@ public class StationListsTest {
 
 		StationDatabaseHelper db = new StationDatabaseHelper(stations);
 		assertEquals(12, db.getStationCount());
-		assertEquals(Arrays.asList("KIIS", "WFLZ", "KHKS", "WNCI").size(), db.getAddedStationCount());
+		assertEquals(4, db.getAddedStationCount());
 		assertEquals(new HashSet<String>(Arrays.asList("KIIS", "KAMP")), new HashSet<String>(callsignsOf(db.getLocalStations())));
 
 		shadowOf(stations).clickMenuItem(R.id.actionbar_refresh);
