@@ -17,8 +17,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -102,7 +104,7 @@ public final class Device {
 		return follow(from);
 	}
 
-	/** The text a person sees on the activity's screen, a line per view. */
+	/** The text a person sees on the activity's screen, a line per view; a pager's other pages left out. */
 	public static String text(Activity activity) {
 		StringBuilder out = new StringBuilder();
 		text(activity.getWindow().getDecorView(), out);
@@ -110,13 +112,15 @@ public final class Device {
 	}
 
 	private static void text(View view, StringBuilder out) {
-		if (!view.isShown()) {
+		if (!view.isShown() || view.getParent() instanceof ViewPager && view.getLeft() != ((View) view.getParent()).getScrollX()) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			out.append(((TextView) view).getText()).append('\n');
 		} else if (view instanceof ProgressBar && !((ProgressBar) view).isIndeterminate()) {
 			out.append("[progress ").append(((ProgressBar) view).getProgress()).append("%]\n");
+		} else if (view instanceof WebView) {
+			out.append("[web page ").append(((WebView) view).getUrl()).append("]\n");
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -32,10 +32,10 @@ public class StartApp {
 		Device.show(home, "2-home-dashboard");
 
 		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
-		pager.setCurrentItem(1);
+		pager.setCurrentItem(1, false);
 		Device.settle();
 		Device.show(home, "3-home-vote");
-		pager.setCurrentItem(0);
+		pager.setCurrentItem(0, false);
 		Device.settle();
 
 		Activity stations = open(home, R.id.all_stations_button, "4-all-stations");

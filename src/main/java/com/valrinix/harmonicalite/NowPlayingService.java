@@ -60,6 +60,7 @@ class NowPlayingService extends AsyncTask<String, Void, List<NPStation>>
 				StationDatabaseHelper db2 = new StationDatabaseHelper(radioListFrag.getActivity());
 				
 				LinearLayout topLinearLayout = (LinearLayout)view.findViewById(R.id.linearLayout);
+				topLinearLayout.removeAllViews();
 				
 				for(int i = 0; i < npList.size(); i++)
 				{

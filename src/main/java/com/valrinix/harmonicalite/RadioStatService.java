@@ -224,6 +224,7 @@ class RadioStatService extends AsyncTask<String, Void, RadioStat>{
 					StationDatabaseHelper db = new StationDatabaseHelper(radioListFrag.getActivity());
 					
 					LinearLayout topLinearLayout = (LinearLayout)view.findViewById(R.id.linearLayout);
+					topLinearLayout.removeAllViews();
 					
 					for (int i = 0; i < npList.size(); i++){
 						item = null;

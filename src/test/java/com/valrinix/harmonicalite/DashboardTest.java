@@ -17,7 +17,9 @@ import com.valrinix.harmonicalite.db.StationDatabaseHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.Device;
@@ -35,6 +37,16 @@ public class DashboardTest {
 		return text(home, R.id.radio_performance_description);
 	}
 
+	/** The "Playing BO$$ right now" row, holding each station of the now-playing feed once, in its order. */
+	private static LinearLayout playingOnce(Activity home) {
+		LinearLayout playing = (LinearLayout) home.findViewById(R.id.linearLayout);
+		assertEquals(3, playing.getChildCount());
+		assertEquals("102.7 KIIS FM", ((Button) playing.getChildAt(0)).getText());
+		assertEquals("93.3 FLZ", ((Button) playing.getChildAt(1)).getText());
+		assertEquals("WXRK", ((Button) playing.getChildAt(2)).getText());
+		return playing;
+	}
+
 	@Test
 	public void storedDayShowsTheFiguresAndNowPlayingStationsThatOpenTheirScreen() throws Exception {
 		TestSupport.storeStations();
@@ -48,17 +60,11 @@ public class DashboardTest {
 		assertTrue(TestSupport.shown(home, R.id.currently_playing_label));
 		assertTrue(TestSupport.shown(home, R.id.more_button));
 
-		LinearLayout playing = (LinearLayout) home.findViewById(R.id.linearLayout);
-		assertEquals("102.7 KIIS FM", ((Button) playing.getChildAt(0)).getText());
-		assertEquals("93.3 FLZ", ((Button) playing.getChildAt(1)).getText());
-		assertEquals("WXRK", ((Button) playing.getChildAt(2)).getText());
-		// the first row of buttons comes from the now-playing feed, the next from the day's reload
-		for (int button : new int[] { 0, 3 }) {
-			playing.getChildAt(button).performClick();
-			Activity station = Device.follow(home);
-			assertEquals("102.7 KIIS FM", text(station, R.id.main_station_title));
-			assertEquals("Zip Code: 91505", text(Device.tap(station, R.id.main_mb), R.id.zip_code));
-		}
+		LinearLayout playing = playingOnce(home);
+		playing.getChildAt(0).performClick();
+		Activity station = Device.follow(home);
+		assertEquals("102.7 KIIS FM", text(station, R.id.main_station_title));
+		assertEquals("Zip Code: 91505", text(Device.tap(station, R.id.main_mb), R.id.zip_code));
 		playing.getChildAt(2).performClick();
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
@@ -126,15 +132,19 @@ public class DashboardTest {
 
 	@Test
 	public void refreshItemFetchesTheItunesRankAndNowPlayingAgain() throws Exception {
+		TestSupport.storeStations();
 		TestSupport.storeRadioDay(TestSupport.radioDay("5234", "+312", "+145", "+12"));
-		HomeActivity home = Device.launch(HomeActivity.class, null);
-		LinearLayout playing = (LinearLayout) home.findViewById(R.id.linearLayout);
-		int buttons = playing.getChildCount();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = controller.get();
+		Device.settle();
 
 		shadowOf(home).clickMenuItem(R.id.actionbar_refresh);
 		assertEquals("iTunes: Fetching...", text(home, R.id.itunes_position));
 		Device.settle();
 		assertEquals("iTunes: #57", text(home, R.id.itunes_position));
-		assertEquals(buttons + 3, playing.getChildCount());
+		playingOnce(home);
+		controller.pause().stop().restart().start().resume();
+		Device.settle();
+		playingOnce(home);
 	}
 }
