@@ -97,8 +97,10 @@ public class RadioPointDatabaseHelper extends BaseDatabaseHelper {
 		String selectQuery = "SELECT  * FROM " + TABLE_RADIO;	
 		Log.e(LOG, selectQuery);	
 		Cursor c = db.rawQuery(selectQuery, null);
-		if (c != null)
-			c.moveToLast();		
+		if (!c.moveToLast()) {
+			c.close();
+			return null;
+		}
 		RadioStat ri = new RadioStat();
 		ri.setId(c.getInt(c.getColumnIndex(KEY_ID)));
 		ri.setDays(c.getString(c.getColumnIndex(KEY_DAYS)));
@@ -125,6 +127,7 @@ public class RadioPointDatabaseHelper extends BaseDatabaseHelper {
 		ri.setBillboardSocial50(c.getString(c.getColumnIndex(KEY_BBSOC)));
 		ri.setCaitunes(c.getString(c.getColumnIndex(KEY_ITUNES_CA)));
 		ri.setType(c.getString(c.getColumnIndex(KEY_TYPE)));
+		c.close();
 		return ri;
 	}
 
@@ -158,6 +161,7 @@ public class RadioPointDatabaseHelper extends BaseDatabaseHelper {
 				ri.setBillboardPosition(c.getString(c.getColumnIndex(KEY_BBPOS)));
 				ri.setShazamPositionUS(c.getString(c.getColumnIndex(KEY_SZM_US)));
 				ri.setShazamPositionCA(c.getString(c.getColumnIndex(KEY_SZM_CA)));
+				ri.setBillboardPopSongs(c.getString(c.getColumnIndex(KEY_BBPOP)));
 				ri.setBillboardHeatseakers(c.getString(c.getColumnIndex(KEY_BBHS)));
 				ri.setBillboardDigitalSongs(c.getString(c.getColumnIndex(KEY_BBDS)));
 				ri.setBillboardStreamingSongs(c.getString(c.getColumnIndex(KEY_BBSS)));
@@ -167,6 +171,7 @@ public class RadioPointDatabaseHelper extends BaseDatabaseHelper {
 				radioStats.add(ri);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return radioStats;
 	}
 
@@ -201,6 +206,7 @@ public class RadioPointDatabaseHelper extends BaseDatabaseHelper {
 				ri.setBillboardPosition(c.getString(c.getColumnIndex(KEY_BBPOS)));
 				ri.setShazamPositionUS(c.getString(c.getColumnIndex(KEY_SZM_US)));
 				ri.setShazamPositionCA(c.getString(c.getColumnIndex(KEY_SZM_CA)));
+				ri.setBillboardPopSongs(c.getString(c.getColumnIndex(KEY_BBPOP)));
 				ri.setBillboardHeatseakers(c.getString(c.getColumnIndex(KEY_BBHS)));
 				ri.setBillboardDigitalSongs(c.getString(c.getColumnIndex(KEY_BBDS)));
 				ri.setBillboardStreamingSongs(c.getString(c.getColumnIndex(KEY_BBSS)));
@@ -210,6 +216,7 @@ public class RadioPointDatabaseHelper extends BaseDatabaseHelper {
 				radioStats.add(ri);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return radioStats;
 	}
 
@@ -244,6 +251,7 @@ public class RadioPointDatabaseHelper extends BaseDatabaseHelper {
 				ri.setBillboardPosition(c.getString(c.getColumnIndex(KEY_BBPOS)));
 				ri.setShazamPositionUS(c.getString(c.getColumnIndex(KEY_SZM_US)));
 				ri.setShazamPositionCA(c.getString(c.getColumnIndex(KEY_SZM_CA)));
+				ri.setBillboardPopSongs(c.getString(c.getColumnIndex(KEY_BBPOP)));
 				ri.setBillboardHeatseakers(c.getString(c.getColumnIndex(KEY_BBHS)));
 				ri.setBillboardDigitalSongs(c.getString(c.getColumnIndex(KEY_BBDS)));
 				ri.setBillboardStreamingSongs(c.getString(c.getColumnIndex(KEY_BBSS)));
@@ -253,6 +261,7 @@ public class RadioPointDatabaseHelper extends BaseDatabaseHelper {
 				radioStats.add(ri);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return radioStats;
 	}
 
@@ -287,6 +296,7 @@ public class RadioPointDatabaseHelper extends BaseDatabaseHelper {
 				ri.setBillboardPosition(c.getString(c.getColumnIndex(KEY_BBPOS)));
 				ri.setShazamPositionUS(c.getString(c.getColumnIndex(KEY_SZM_US)));
 				ri.setShazamPositionCA(c.getString(c.getColumnIndex(KEY_SZM_CA)));
+				ri.setBillboardPopSongs(c.getString(c.getColumnIndex(KEY_BBPOP)));
 				ri.setBillboardHeatseakers(c.getString(c.getColumnIndex(KEY_BBHS)));
 				ri.setBillboardDigitalSongs(c.getString(c.getColumnIndex(KEY_BBDS)));
 				ri.setBillboardStreamingSongs(c.getString(c.getColumnIndex(KEY_BBSS)));
@@ -296,6 +306,7 @@ public class RadioPointDatabaseHelper extends BaseDatabaseHelper {
 				radioStats.add(ri);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return radioStats;
 	}
 
@@ -330,6 +341,7 @@ public class RadioPointDatabaseHelper extends BaseDatabaseHelper {
 				ri.setBillboardPosition(c.getString(c.getColumnIndex(KEY_BBPOS)));
 				ri.setShazamPositionUS(c.getString(c.getColumnIndex(KEY_SZM_US)));
 				ri.setShazamPositionCA(c.getString(c.getColumnIndex(KEY_SZM_CA)));
+				ri.setBillboardPopSongs(c.getString(c.getColumnIndex(KEY_BBPOP)));
 				ri.setBillboardHeatseakers(c.getString(c.getColumnIndex(KEY_BBHS)));
 				ri.setBillboardDigitalSongs(c.getString(c.getColumnIndex(KEY_BBDS)));
 				ri.setBillboardStreamingSongs(c.getString(c.getColumnIndex(KEY_BBSS)));
@@ -339,6 +351,7 @@ public class RadioPointDatabaseHelper extends BaseDatabaseHelper {
 				radioStats.add(ri);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return radioStats;
 	}
 
@@ -410,6 +423,7 @@ public class RadioPointDatabaseHelper extends BaseDatabaseHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(checkQuery, new String[] { String.valueOf(days) });
 		boolean exists = (cursor.getCount() > 0);
+		cursor.close();
 		return exists;
 	}
 

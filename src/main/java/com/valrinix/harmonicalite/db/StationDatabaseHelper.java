@@ -99,10 +99,13 @@ public class StationDatabaseHelper extends BaseDatabaseHelper {
 
         Cursor c = db.rawQuery(selectQuery, new String[] { String.valueOf(callsign) });
 
-        if (c != null)
-            c.moveToFirst();
+        if (!c.moveToFirst()) {
+            c.close();
+            return null;
+        }
 
         Station station = new Station();
+        station.setId(c.getInt(c.getColumnIndex(KEY_ID)));
         station.setName(c.getString(c.getColumnIndex(KEY_NAME)));
         station.setNickname(c.getString(c.getColumnIndex(KEY_NICKNAME)));
         station.setCallsign(c.getString(c.getColumnIndex(KEY_CALLSIGN)));
@@ -127,6 +130,7 @@ public class StationDatabaseHelper extends BaseDatabaseHelper {
         station.setCountdownLink(c.getString(c.getColumnIndex(KEY_CL)));
         station.setCountdownTags(c.getString(c.getColumnIndex(KEY_CTAGS)));
         station.setZipcode(c.getString(c.getColumnIndex(KEY_ZIP)));
+        c.close();
 
         return station;
     }
@@ -146,6 +150,7 @@ public class StationDatabaseHelper extends BaseDatabaseHelper {
         if (c.moveToFirst()) {
             do {
                 Station station = new Station();
+                station.setId(c.getInt(c.getColumnIndex(KEY_ID)));
                 station.setName(c.getString(c.getColumnIndex(KEY_NAME)));
                 station.setNickname(c.getString(c.getColumnIndex(KEY_NICKNAME)));
                 station.setCallsign(c.getString(c.getColumnIndex(KEY_CALLSIGN)));
@@ -175,6 +180,7 @@ public class StationDatabaseHelper extends BaseDatabaseHelper {
                 stations.add(station);
             } while (c.moveToNext());
         }
+        c.close();
 
         return stations;
     }
@@ -197,6 +203,7 @@ public class StationDatabaseHelper extends BaseDatabaseHelper {
         if (c.moveToFirst()) {
             do {
                 Station station = new Station();
+                station.setId(c.getInt(c.getColumnIndex(KEY_ID)));
                 station.setName(c.getString(c.getColumnIndex(KEY_NAME)));
                 station.setNickname(c.getString(c.getColumnIndex(KEY_NICKNAME)));
                 station.setCallsign(c.getString(c.getColumnIndex(KEY_CALLSIGN)));
@@ -226,6 +233,7 @@ public class StationDatabaseHelper extends BaseDatabaseHelper {
                 stations.add(station);
             } while (c.moveToNext());
         }
+        c.close();
 
         return stations;
     }
@@ -248,6 +256,7 @@ public class StationDatabaseHelper extends BaseDatabaseHelper {
         if (c.moveToFirst()) {
             do {
                 Station station = new Station();
+                station.setId(c.getInt(c.getColumnIndex(KEY_ID)));
                 station.setName(c.getString(c.getColumnIndex(KEY_NAME)));
                 station.setNickname(c.getString(c.getColumnIndex(KEY_NICKNAME)));
                 station.setCallsign(c.getString(c.getColumnIndex(KEY_CALLSIGN)));
@@ -277,6 +286,7 @@ public class StationDatabaseHelper extends BaseDatabaseHelper {
                 stations.add(station);
             } while (c.moveToNext());
         }
+        c.close();
 
         return stations;
     }
@@ -367,7 +377,9 @@ public class StationDatabaseHelper extends BaseDatabaseHelper {
                 + " =  ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(checkQuery, new String[] { String.valueOf(callsign) });
-        return (cursor.getCount() > 0);
+        boolean exists = (cursor.getCount() > 0);
+        cursor.close();
+        return exists;
 
     }
 
