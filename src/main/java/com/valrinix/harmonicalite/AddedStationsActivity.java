@@ -38,9 +38,9 @@ if (stations.size() > 0) {//only display a non-empty list
   StationAdapter adapter = new StationAdapter(this, stations);
   setListAdapter(adapter);
   adapter.notifyDataSetChanged();
-  //close database
-  db.closeDB();
 }
+//close database
+db.closeDB();
 }
 
 /**

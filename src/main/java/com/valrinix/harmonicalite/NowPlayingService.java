@@ -91,8 +91,6 @@ class NowPlayingService extends AsyncTask<String, Void, List<NPStation>>
     		        
     		        height = width = 150;
     		        
-    		        textView.setBackgroundResource(R.drawable.normal_button);
-    		        
     		        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
     		                LinearLayout.LayoutParams.WRAP_CONTENT,
     		                LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -137,6 +135,7 @@ class NowPlayingService extends AsyncTask<String, Void, List<NPStation>>
 			    						 item2 = db.getStation(callSign);
 			    					 }
 			    				 }
+    			        		 db.closeDB();
     			        		 if(item2 != null)
     			        		 {
     			        			 Intent mIntent = new Intent(radioListFrag.getActivity(), ViewStationActivity.class);
@@ -170,6 +169,7 @@ class NowPlayingService extends AsyncTask<String, Void, List<NPStation>>
     				
     				topLinearLayout.addView(textView);
 	         }
+				db2.closeDB();
 				
 			}
 		}

@@ -69,14 +69,13 @@ public class PromoteFragment extends Fragment {
             }
             if (isOnline()){
                 DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
-                dateFormat.setTimeZone(TimeZone.getTimeZone("EST"));
+                dateFormat.setTimeZone(TimeZone.getTimeZone("America/New_York"));
                 Date date = new Date();
                 String dateString = dateFormat.format(date);
                 if (!dateString.equals(rp.getDate())){
                     reloadRadioData();
                 }
             }
-            db.closeDB();
         }else{
 
             if (isOnline()){
@@ -88,6 +87,7 @@ public class PromoteFragment extends Fragment {
             }
 
         }
+        db.closeDB();
         radioDB.closeDB();
 
 
@@ -190,11 +190,11 @@ public class PromoteFragment extends Fragment {
     }
 
 
-    // Before 10:00 EST today's archive page is not yet available, so yesterday's is loaded instead
+    // Before 10:00 Eastern today's archive page is not yet available, so yesterday's is loaded instead
     public void reloadRadioData(){
         if (isOnline()) {
             SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy/HH", Locale.ENGLISH);
-            df.setTimeZone(TimeZone.getTimeZone("EST"));
+            df.setTimeZone(TimeZone.getTimeZone("America/New_York"));
             Date today = new Date();
             String todaysDate = df.format(today);
             StringTokenizer st2 = new StringTokenizer(todaysDate, "/");
@@ -208,7 +208,7 @@ public class PromoteFragment extends Fragment {
                 url = String.format("http://kworb.net/radio/pop/archives/%s%s%s.html",year, month, day);
             }else {
                 DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy/hh", Locale.ENGLISH);
-                dateFormat.setTimeZone(TimeZone.getTimeZone("EST"));
+                dateFormat.setTimeZone(TimeZone.getTimeZone("America/New_York"));
                 Calendar cal = Calendar.getInstance();
                 cal.add(Calendar.DATE, -1);
                 String yesterday = dateFormat.format(cal.getTime());

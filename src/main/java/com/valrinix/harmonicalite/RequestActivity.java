@@ -103,13 +103,15 @@ public class RequestActivity extends ListActivity {
 				}
 
 			} else {
-				// With five or fewer added stations, the five fixed callsigns come first and every
-				// added station follows with no duplicate check.
-				newList.add(db.getStation("WHTZ"));
-				newList.add(db.getStation("WKSE"));
-				newList.add(db.getStation("KIIS"));
-				newList.add(db.getStation("WIHT"));
-				newList.add(db.getStation("KHTS"));
+				// With five or fewer added stations, the five fixed callsigns come first, unless
+				// already added above, and every added station follows with no duplicate check.
+				if (!(hasLocal && playingStations.size() < 5)) {
+					newList.add(db.getStation("WHTZ"));
+					newList.add(db.getStation("WKSE"));
+					newList.add(db.getStation("KIIS"));
+					newList.add(db.getStation("WIHT"));
+					newList.add(db.getStation("KHTS"));
+				}
 				
 				if (playingStations.size() > 0) {
 					for (int i = 0; i < playingStations.size(); i++) {
@@ -118,6 +120,8 @@ public class RequestActivity extends ListActivity {
 				}
 			}
 
+			// a fixed callsign that is not stored gives null, and no row
+			newList.removeAll(Collections.singleton(null));
 			StationAdapter adapter = new StationAdapter(this, newList);
 
 			setListAdapter(adapter);

@@ -94,6 +94,10 @@ public class RequestService extends AsyncTask<String, Void, List<Station>> {
 			private boolean hasLocal = false;
 
 			public void run() {
+				// articles is null when the feed could not be loaded; the list is then left empty.
+				if (articles == null) {
+					return;
+				}
 
 				List<Station> newList = new ArrayList<Station>();
 
@@ -115,7 +119,8 @@ public class RequestService extends AsyncTask<String, Void, List<Station>> {
 
 				Log.e("ASYNC", "POST ADDED " + articles.size());
 
-				// Reads the network provider's cached fix; no new location request is made.
+				// Reads the network provider's cached fix; no new location request is made. Without
+				// one no station is nearby.
 				String locationProvider = LocationManager.NETWORK_PROVIDER;
 				LocationManager locationManager = (LocationManager) stationList
 						.getSystemService(Context.LOCATION_SERVICE);
@@ -133,7 +138,7 @@ public class RequestService extends AsyncTask<String, Void, List<Station>> {
 						String title = s.getCity();
 						address = coder.getFromLocationName(title, 1);
 
-						if (address.size() > 0) {
+						if (address.size() > 0 && lastKnownLocation != null) {
 
 							Address location = address.get(0);
 							Location pinLocation = new Location(
@@ -270,18 +275,22 @@ public class RequestService extends AsyncTask<String, Void, List<Station>> {
 							// page layout shifts every field.
 							StringTokenizer tknz = new StringTokenizer(
 									tr.html(), "\n");
+							if (tknz.countTokens() < 6) {
+								continue;
+							}
 
 							Document cs = Jsoup.parseBodyFragment(tknz
 									.nextToken());
 
 							// A 7-character cell keeps its first 4 characters, for example
-							// "ABCD-FM" gives "ABCD". Otherwise, a cell containing "*" yields
-							// characters 2 to 5, for example "* ABCD" gives "ABCD".
+							// "ABCD-FM" gives "ABCD". Otherwise, a cell of at least 6 characters
+							// containing "*" yields characters 2 to 5, for example "* ABCD" gives
+							// "ABCD".
 							if (cs.text().length() == 7) {
 								callsign = cs.text().substring(0, 4);
 
 								Log.e(TAG, callsign);
-							} else if (cs.text().contains("*")) {
+							} else if (cs.text().contains("*") && cs.text().length() >= 6) {
 								callsign = cs.text().substring(2, 6);
 								Log.e(TAG, callsign);
 							}

@@ -110,7 +110,7 @@ public class StationParseHandler extends DefaultHandler {
         } else if (qName.equalsIgnoreCase("station:countdownTags")) {
         	this.currentStation.setCountdownTags(chars.toString());
         } 
-        else if (localName.equalsIgnoreCase("item")) {//end of an article
+        else if (qName.equalsIgnoreCase("item")) {//end of an article
     		this.stationItems.add(this.currentStation);
     		this.currentStation = new Station();
         }

@@ -53,8 +53,8 @@ public class StationService extends AsyncTask<String, Void, List<Station>> {
 	private ListActivity stationList;
 	/**
 	 * Filled by the scrape before the feed is parsed, then read by the loop that sets each
-	 * station's added flag. It stays empty when the page cannot be fetched, so every station is
-	 * then marked not added.
+	 * station's added flag. When the page cannot be fetched it holds the stations already stored
+	 * as added, so their flags are kept.
 	 */
 	private List<String> addedStationsList = new ArrayList<String>();
 	
@@ -92,9 +92,9 @@ public class StationService extends AsyncTask<String, Void, List<Station>> {
 	    stationList.runOnUiThread(new Runnable() {			
 			@Override
 			public void run() {
-				if (stationList != null){
-					// articles is null when doInBackground caught a parse, configuration or IO
-					// error, and it is passed to the adapter as is.
+				// articles is null when doInBackground caught a parse, configuration or IO error;
+				// the list is then left as it is.
+				if (stationList != null && articles != null){
 					StationAdapter adapter = new StationAdapter(stationList, articles);				 
 				    stationList.setListAdapter(adapter);
 				    adapter.notifyDataSetChanged();
@@ -155,10 +155,12 @@ public class StationService extends AsyncTask<String, Void, List<Station>> {
 						for (Element table : tables) {
 							if (table.text().contains("Epic")) {	
 
-								// Each matching row must yield at least six newline-separated
-								// tokens; nextToken throws NoSuchElementException otherwise, and
-								// none of the catches here handle it.
+								// Each station row yields at least six newline-separated tokens;
+								// a matching row with fewer is not a station's and is skipped.
 								StringTokenizer str = new StringTokenizer(table.html(), "\n");		
+								if (str.countTokens() < 6) {
+									continue;
+								}
 
 								/**
 								 * add callsign of stations that added song
@@ -167,14 +169,14 @@ public class StationService extends AsyncTask<String, Void, List<Station>> {
 								String callSignString = null;
 
 									// A first cell whose text is exactly 7 characters gives its
-									// first 4 as the call sign. Otherwise, a cell containing an
-									// asterisk gives the characters at indexes 2 through 5, and
-									// any other cell adds nothing.
+									// first 4 as the call sign. Otherwise, a cell of at least 6
+									// characters containing an asterisk gives the characters at
+									// indexes 2 through 5, and any other cell adds nothing.
 									if (doc.text().length() == 7) {
 										callSignString = doc.text().substring(0,4);
 										Log.e(TAG, callSignString);
 									}//length
-									else if (doc.text().contains("*")) {
+									else if (doc.text().contains("*") && doc.text().length() >= 6) {
 										callSignString = doc.text().substring(2, 6);
 										Log.e(TAG, callSignString);
 									}//*
@@ -204,8 +206,14 @@ public class StationService extends AsyncTask<String, Void, List<Station>> {
 						}	
 				}
 				catch (IOException e) {
-					// A failed scrape is logged and skipped, so the feed is still parsed.
+					// A failed scrape is logged and the feed is still parsed; the stations keep
+					// the added flags already stored.
 					e.printStackTrace();
+					StationDatabaseHelper stored = new StationDatabaseHelper(stationList);
+					for (Station s : stored.getAddedStations()) {
+						addedStationsList.add(s.getCallsign());
+					}
+					stored.closeDB();
 				}
 			
 			String f = urls[0];
@@ -312,6 +320,7 @@ public class StationService extends AsyncTask<String, Void, List<Station>> {
 		    		Log.e("StationService", "create");
 		    	}
 		    	else {
+		    		station.setId(db.getStation(station.getCallsign()).getId());
 		    		db.updateStation(station);
 		    		Log.e("StationService", "update");
 		    	}

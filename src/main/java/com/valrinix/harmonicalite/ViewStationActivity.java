@@ -234,7 +234,8 @@ public class ViewStationActivity extends Activity {
                 	mBundle.putString("cdTags", cdTags);
                 	mBundle.putString("zip", zip);
                 	myIntent.putExtras(mBundle);
-                	pendingIntent = PendingIntent.getService(ViewStationActivity.this, 0, myIntent, 0);
+                	// one reminder per station, holding that station's extras
+                	pendingIntent = PendingIntent.getService(ViewStationActivity.this, callsign.hashCode(), myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                     Calendar calendar = Calendar.getInstance();
                     // cdTime is "hours:minutes:seconds"
@@ -248,6 +249,10 @@ public class ViewStationActivity extends Activity {
                     calendar.set(Calendar.MINUTE, min);
                     calendar.set(Calendar.SECOND, sec);
                     calendar.set(Calendar.MILLISECOND, 0);
+                    // a time already past today is the next day's show
+                    while (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                        calendar.add(Calendar.DATE, 1);
+                    }
                     alarmManager.set(AlarmManager.RTC_WAKEUP, 
                             calendar.getTimeInMillis(),
                             pendingIntent);

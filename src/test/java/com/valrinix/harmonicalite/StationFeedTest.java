@@ -23,14 +23,18 @@ public class StationFeedTest {
 	@Test
 	public void feedItemsBecomeStationsWithClearChannelFlagAndMissingFieldsLeftEmpty() throws Exception {
 		String feed = "stubs/web/chartfeed.example/vote/radiostations.xml";
-		StationParseHandler handler = new StationParseHandler(feed);
-		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-		reader.setContentHandler(handler);
-		try (InputStream in = new FileInputStream(feed)) {
-			reader.parse(new InputSource(in));
+		List<Station> stations = null;
+		// a parser that processes namespaces, as Android's does, and one that does not
+		for (SAXParserFactory factory : new SAXParserFactory[] { SAXParserFactory.newInstance(), SAXParserFactory.newDefaultInstance() }) {
+			StationParseHandler handler = new StationParseHandler(feed);
+			XMLReader reader = factory.newSAXParser().getXMLReader();
+			reader.setContentHandler(handler);
+			try (InputStream in = new FileInputStream(feed)) {
+				reader.parse(new InputSource(in));
+			}
+			stations = handler.getItems();
+			assertEquals(12, stations.size());
 		}
-		List<Station> stations = handler.getItems();
-		assertEquals(12, stations.size());
 
 		Station kiis = stations.get(0);
 		assertEquals("102.7 KIIS FM", kiis.getName());

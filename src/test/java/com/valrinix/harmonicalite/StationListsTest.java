@@ -3,10 +3,13 @@ package com.valrinix.harmonicalite;
 import static com.valrinix.harmonicalite.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.Device;
+import stubs.WebStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationListsTest {
@@ -80,6 +84,30 @@ public class StationListsTest {
 		assertEquals("Zip Code: 91502", text(Device.tap(station, R.id.main_mb), R.id.zip_code));
 	}
 
+	@Test
+	public void refreshSavesTheNewAddBoardAndKeepsTheStoredFlagsWhileTheBoardIsDown() throws Exception {
+		String board = "airplayaddboard.com/SongAddHistory.asp?sngcde=FIFTB&startdate=&ob=6";
+		Activity stations = Device.launch(StationsActivity.class, null);
+		StationDatabaseHelper db = new StationDatabaseHelper(stations);
+		WebStub.serve(board, "<table><tr><td>KZZP-FM</td><td>Phoenix</td><td>0</td><td>5</td><td>1</td><td>Pop</td><td>Epic</td></tr></table>");
+		shadowOf(stations).clickMenuItem(R.id.actionbar_refresh);
+		Device.settle();
+		assertEquals(Arrays.asList("KZZP"), callsignsOf(db.getAddedStations()));
+
+		WebStub.down(board);
+		shadowOf(stations).clickMenuItem(R.id.actionbar_refresh);
+		Device.settle();
+		assertEquals(Arrays.asList("KZZP"), callsignsOf(db.getAddedStations()));
+	}
+
+	@Test
+	public void aFeedThatIsDownLeavesBothListsEmpty() throws Exception {
+		WebStub.down("www.radiofeed.example/vote/radiostations.xml");
+		WebStub.down("www.stations.example/vote/radiostations.xml");
+		assertNull(Device.launch(StationsActivity.class, null).getListAdapter());
+		assertNull(Device.launch(RequestActivity.class, null).getListAdapter());
+	}
+
 	private static List<String> callsignsOf(List<Station> stations) {
 		List<String> callsigns = new ArrayList<String>();
 		for (Station s : stations) {
@@ -109,6 +137,19 @@ public class StationListsTest {
 	}
 
 	@Test
+	public void requestListWithoutLocalStationsTakesTheStoredFixedFiveOnceThenTheAdded() throws Exception {
+		Device.setNetworkFix(0, 0);
+		TestSupport.storeStations();
+		List<String> rows = callsigns(Device.launch(RequestActivity.class, null));
+		assertEquals(Arrays.asList("WHTZ", "WKSE", "KIIS", "WIHT", "KHTS"), rows.subList(0, 5));
+		assertEquals(9, rows.size());
+
+		new StationDatabaseHelper(TestSupport.context()).deleteAll();
+		store("ADDA", false, true);
+		assertEquals(Arrays.asList("ADDA"), callsigns(Device.launch(RequestActivity.class, null)));
+	}
+
+	@Test
 	public void requestListFillsToTenFromManyAddedStationsOnce() throws Exception {
 		store("LOCL", true, true);
 		for (int i = 0; i < 11; i++) {
@@ -131,6 +172,14 @@ public class StationListsTest {
 		for (int row = 0; row < rows.size(); row++) {
 			assertEquals(Arrays.asList("WIOQ", "KDWB", "WHTZ").contains(rows.get(row)), markedAdded(request, row));
 		}
+	}
+
+	@Test
+	public void requestListWithoutAFixTakesTheAddedStationsOfTheFeed() throws Exception {
+		LocationManager lm = (LocationManager) TestSupport.context().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+		List<String> rows = callsigns(Device.launch(RequestActivity.class, null));
+		assertEquals(new HashSet<String>(Arrays.asList("WIOQ", "KDWB", "WHTZ")), new HashSet<String>(rows));
 	}
 
 	@Test

@@ -15,6 +15,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ImageButton;
+import android.widget.ListView;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import com.valrinix.harmonicalite.utils.NotifyService;
 
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Device;
@@ -100,5 +106,35 @@ public class StationScreenTest {
 		Activity station = Device.launch(ViewStationActivity.class, open);
 		assertEquals("102.7 KIIS FM", text(station, R.id.main_station_title));
 		assertEquals("Zip Code: 91505", text(Device.tap(station, R.id.main_mb), R.id.zip_code));
+	}
+
+	@Test
+	public void remindersForTwoStationsEachOpenTheirOwnStation() throws Exception {
+		Device.tapRow(stations, 0).findViewById(R.id.main_cd_rm).performClick();
+		Activity z100 = Device.tapRow(stations, 11);
+		z100.findViewById(R.id.main_cd_rm).performClick();
+
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) z100.getSystemService(Context.ALARM_SERVICE));
+		assertEquals(2, alarms.getScheduledAlarms().size());
+		for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			Robolectric.buildService(NotifyService.class, shadowOf(alarm.operation).getSavedIntent()).create().startCommand(0, 1);
+		}
+		Set<String> opened = new HashSet<String>();
+		for (Notification notification : shadowOf((NotificationManager) z100.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			opened.add(shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("name"));
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("102.7 KIIS FM", "Z100")), opened);
+	}
+
+	@Test
+	public void aReminderPastTodaysTimeIsSetForTheNextShow() throws Exception {
+		ListView list = stations.findViewById(android.R.id.list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent kiis = shadowOf(stations).getNextStartedActivity().putExtra("cdTime", "00:00:00");
+		Activity station = Device.launch(ViewStationActivity.class, kiis);
+		station.findViewById(R.id.main_cd_rm).performClick();
+		long at = shadowOf((AlarmManager) station.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().getTriggerAtMs();
+		assertTrue(at > System.currentTimeMillis());
+		assertTrue(at < System.currentTimeMillis() + 24L * 60 * 60 * 1000);
 	}
 }

@@ -70,6 +70,8 @@ public class StationUpdateService extends AsyncTask<String, Void, List<Station>>
 	            		String callsign = null;
 	            		
 	            		StringTokenizer td = new StringTokenizer(row.html(), "\n");
+	            		if (td.countTokens() < 6)
+	            			continue;
 	            		Document tdDoc = Jsoup.parseBodyFragment(td.nextToken());
 	            		
 	            		if(tdDoc.text().length() == 7)
@@ -77,7 +79,7 @@ public class StationUpdateService extends AsyncTask<String, Void, List<Station>>
 	            			callsign = tdDoc.text().substring(0, 4);
 	            			Log.e(TAG, callsign);
 	            		}
-	            		else if(tdDoc.text().contains("*")) 
+	            		else if(tdDoc.text().contains("*") && tdDoc.text().length() >= 6) 
 	            		{
 	            			callsign = tdDoc.text().substring(2, 6);
 	            			Log.e(TAG, callsign);
@@ -110,6 +112,11 @@ public class StationUpdateService extends AsyncTask<String, Void, List<Station>>
 			catch (IOException e) 
 			{
 				e.printStackTrace();
+				// the add board could not be read: the stored stations keep their added flags
+				StationDatabaseHelper stored = new StationDatabaseHelper(context);
+				for (Station s : stored.getAddedStations())
+					addedStationsList.add(s.getCallsign());
+				stored.closeDB();
 			}
 			
 			
@@ -170,6 +177,8 @@ public class StationUpdateService extends AsyncTask<String, Void, List<Station>>
 					long id = db.createArticle(s);
 					s.setId(id);
 				}
+				else
+					s.setId(db.getStation(s.getCallsign()).getId());
 				
 				final List<Station> list = finalList;
 				

@@ -73,13 +73,15 @@ public class NotifyService extends Service {
         	
         Intent i = new Intent(this, ViewStationActivity.class);
         i.putExtras(bundle);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-                     i, 0);
+        // one notification per station, opening that station
+        int id = bundle.getString("callsign").hashCode();
+        PendingIntent contentIntent = PendingIntent.getActivity(this, id,
+                     i, PendingIntent.FLAG_UPDATE_CURRENT);
         
         mBuilder.setContentIntent(contentIntent);
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        mNotificationManager.notify(0, mBuilder.build());
+        mNotificationManager.notify(id, mBuilder.build());
         // stop the service itself
         stopSelf();
     }
