@@ -71,7 +71,10 @@ public class DataLoaderFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         theContext = activity;
-        startLoading();
+        // the retained fragment is attached again after a configuration change; its load goes on
+        if (mTask == null && !mResult) {
+            startLoading();
+        }
         setRetainInstance(true);
     }
 
@@ -121,13 +124,16 @@ public class DataLoaderFragment extends Fragment {
                     Element t = iter.next();
                     if (t.text().contains("Epic")) {
                         StringTokenizer st = new StringTokenizer(t.html(), "\n");
+                        if (st.countTokens() < 5) {
+                            continue;
+                        }
                         String code = st.nextToken();
                         String ab = null;
                         Document c = Jsoup.parseBodyFragment(code);
                         if (c.text().length() == 7) {
                             ab = c.text().substring(0, 4);
                             Log.e(TAG, ab);
-                        } else if (c.text().contains("*")) {
+                        } else if (c.text().contains("*") && c.text().length() >= 6) {
                             ab = c.text().substring(2, 6);
                             Log.e(TAG, ab);
                         }
@@ -146,6 +152,12 @@ public class DataLoaderFragment extends Fragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // the add board could not be read: the stored stations keep their added flags
+                StationDatabaseHelper stored = new StationDatabaseHelper(context);
+                for (Station s : stored.getAddedStations()) {
+                    addedStationsList.add(s.getCallsign());
+                }
+                stored.closeDB();
             }
 
             try {
@@ -217,6 +229,7 @@ public class DataLoaderFragment extends Fragment {
                         db.createArticle(station);
                         Log.e(TAG, "create");
                     } else {
+                        station.setId(db.getStation(station.getCallsign()).getId());
                         db.updateStation(station);
                         Log.e(TAG, "update");
                     }
@@ -237,7 +250,7 @@ public class DataLoaderFragment extends Fragment {
 
             RadioStat radioPoint = new RadioStat();
             SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy/HH", Locale.ENGLISH);
-            df.setTimeZone(TimeZone.getTimeZone("EST"));
+            df.setTimeZone(TimeZone.getTimeZone("America/New_York"));
             Date today = new Date();
             String todaysDate = df.format(today);
             StringTokenizer st = new StringTokenizer(todaysDate, "/");
@@ -254,7 +267,7 @@ public class DataLoaderFragment extends Fragment {
                 }
                 else{
                     DateFormat dff = new SimpleDateFormat("MM/dd/yyyy/hh", Locale.ENGLISH);
-                    dff.setTimeZone(TimeZone.getTimeZone("EST"));
+                    dff.setTimeZone(TimeZone.getTimeZone("America/New_York"));
 
                     Calendar cal = Calendar.getInstance();
                     cal.add(Calendar.DATE, -1);
@@ -381,6 +394,9 @@ public class DataLoaderFragment extends Fragment {
                     String theSong = distT.nextToken();
                     if(theSong.contains("BO$$")){
                         StringTokenizer dt = new StringTokenizer(theSong, "-");
+                        if (dt.countTokens() < 3) {
+                            continue;
+                        }
                         dt.nextToken();
                         dt.nextToken();
                         String thePosition = dt.nextToken();
@@ -470,7 +486,7 @@ public class DataLoaderFragment extends Fragment {
                 }
 
                 RadioPointDatabaseHelper rdb = new RadioPointDatabaseHelper(context);
-                if(radioPoint !=null){
+                if(radioPoint.getSpins() !=null){
                     RadioStat radio=null;
                     if(rdb.getRadioCount() > 0){
                         radio = rdb.getLastRadioDay();
@@ -481,16 +497,15 @@ public class DataLoaderFragment extends Fragment {
                         //Nothing happens.
                     } else{
                         rdb.createRadioData(radioPoint);
-                        rdb.closeDB();
 
                     }
                 }
                 else{
                     if(rdb.getRadioCount() > 0){
                         radioPoint = rdb.getLastRadioDay();
-                        rdb.closeDB();
                     }
                 }
+                rdb.closeDB();
 
 
             }
@@ -516,7 +531,7 @@ public class DataLoaderFragment extends Fragment {
                     radioPoint = handler.getPosition();
 
                     RadioPointDatabaseHelper rdb = new RadioPointDatabaseHelper(context);
-                    if(radioPoint !=null){
+                    if(radioPoint.getSpins() !=null){
                         rdb.createRadioData(radioPoint);
                         rdb.closeDB();
 

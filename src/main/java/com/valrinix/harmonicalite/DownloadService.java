@@ -62,6 +62,9 @@ public class DownloadService extends AsyncTask<String, Void, Boolean> {
 					if(row.text().contains("Epic")) {
 						// one table cell per line of the row's html
 						StringTokenizer td = new StringTokenizer(row.html(), "\n");
+						if (td.countTokens() < 6) {
+							continue;
+						}
 						Document tdDoc;
 		        		String callsign = null;
 
@@ -69,7 +72,7 @@ public class DownloadService extends AsyncTask<String, Void, Boolean> {
 			        	if(tdDoc.text().length() == 7) {
 			        		callsign = tdDoc.text().substring(0, 4);
 				        	Log.e(TAG, callsign);
-		        		} else if(tdDoc.text().contains("*")) {
+		        		} else if(tdDoc.text().contains("*") && tdDoc.text().length() >= 6) {
 		        			callsign = tdDoc.text().substring(2, 6);
 		        			Log.e(TAG, callsign);
 		        		}
@@ -88,6 +91,12 @@ public class DownloadService extends AsyncTask<String, Void, Boolean> {
 					}
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			// the add board could not be read: the stored stations keep their added flags
+			StationDatabaseHelper stored = new StationDatabaseHelper(context);
+			for (Station s : stored.getAddedStations()) {
+				addedStationsList.add(s.getCallsign());
+			}
+			stored.closeDB();
 		}
 
 		// TỔNG ĐÀI RADIO CỦA FIFTH HARMONY
@@ -157,13 +166,13 @@ public class DownloadService extends AsyncTask<String, Void, Boolean> {
 					db.createArticle(s);
 					Log.e(TAG, "create");
 				} else {
+					s.setId(db.getStation(s.getCallsign()).getId());
 					db.updateStation(s);
 					Log.e(TAG, "update");
 				}
 
 			}
 			db.closeDB();
-			return true;
 		} catch (SAXException e) {
 			Log.e("RSS Handler SAX", e.toString());
 			e.printStackTrace();
@@ -175,8 +184,8 @@ public class DownloadService extends AsyncTask<String, Void, Boolean> {
 
 		RadioStat radioPoint = new RadioStat();
 		SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy/HH", Locale.ENGLISH);
-		// use EST as time zone for formatter
-		df.setTimeZone(TimeZone.getTimeZone("EST"));
+		// use US Eastern time as time zone for formatter
+		df.setTimeZone(TimeZone.getTimeZone("America/New_York"));
 		// get current date from device
 		Date today = new Date();
 		String todaysDate = df.format(today);
@@ -186,14 +195,14 @@ public class DownloadService extends AsyncTask<String, Void, Boolean> {
 		String year = st2.nextToken();
 		int hour = Integer.parseInt(st2.nextToken());
 		Log.e(TAG, " hour: " + hour);
-		// if it's 10:00 EST or later, download current date, else download
+		// if it's 10:00 Eastern or later, download current date, else download
 		// yesterday
 		String theDate;
 		if (hour >= 10) {
 			theDate = String.format("http://kworb.net/radio/pop/archives/%s%s%s.html", year, month, day);
 		} else {
 			SimpleDateFormat df2 = new SimpleDateFormat("MM/dd/yyyy/hh", Locale.ENGLISH);
-			df2.setTimeZone(TimeZone.getTimeZone("EST"));
+			df2.setTimeZone(TimeZone.getTimeZone("America/New_York"));
 			Calendar cal = Calendar.getInstance();
 			cal.add(Calendar.DATE, -1);
 			String dateMinusOne =  df2.format(cal.getTime());
@@ -232,8 +241,6 @@ public class DownloadService extends AsyncTask<String, Void, Boolean> {
 					radioPoint.setType("pop");
 					radioPoint.setRadioPosition(st.nextToken());
 					radioPoint.setPositionChange(st.nextToken());
-					st.nextToken();
-					st.nextToken();
 					st.nextToken();
 					st.nextToken();
 					st.nextToken();
@@ -277,7 +284,7 @@ public class DownloadService extends AsyncTask<String, Void, Boolean> {
 			Document shazamPage = Jsoup.connect("http://www.shazam.com/charts/usa_top_100").get();
 			Elements songs = shazamPage.select("article");
 			for (Element song : songs) {
-			    if(song.attr("data-track-id").equals("116161936")) {
+			    if(song.attr("data-track-id").equals("116161937")) {
 			    	radioPoint.setShazamPositionUS(song.attr("data-current-position"));
 			    	Log.e(TAG, "shazam" + song.attr("data-current-position"));
 			    }
@@ -292,13 +299,18 @@ public class DownloadService extends AsyncTask<String, Void, Boolean> {
 				String theSong = st.nextToken();
 				if(theSong.contains("BO$$")) {
 					StringTokenizer st1 = new StringTokenizer(theSong, "-");
+					if (st1.countTokens() < 3) {
+						continue;
+					}
+					st1.nextToken();
 					st1.nextToken();
 					String thePosition = st1.nextToken();
 					
-					StringTokenizer positionTokenizer = new StringTokenizer(thePosition, ".");
-					String position2 = positionTokenizer.nextToken();
-					String[] positions = position2.split(">");
-					radioPoint.setItunesPosition(positions[2]);
+					// position is the text between the first '>' and the next '<'
+					StringTokenizer positionTokenizer = new StringTokenizer(thePosition, ">");
+					positionTokenizer.nextToken();
+					String[] positions = positionTokenizer.nextToken().split("<");
+					radioPoint.setItunesPosition(positions[0]);
 				}
 			}
 			
@@ -397,20 +409,21 @@ public class DownloadService extends AsyncTask<String, Void, Boolean> {
 				Document shazamPageCA = Jsoup.connect("http://www.shazam.com/charts/ca_top_100").get();
 				Elements shazamSongs = shazamPageCA.select("article");
 				for (Element song : shazamSongs) {
-				    if(song.attr("data-track-id").equals("116161936")) {
+				    if(song.attr("data-track-id").equals("116161937")) {
 				    	radioPoint.setShazamPositionCA(song.attr("data-current-position"));
 				    	Log.e(TAG, "shazam" +  radioPoint.getShazamPositionCA());
 				    } 
 				}
 			
 			RadioPointDatabaseHelper db5 = new RadioPointDatabaseHelper(context);
-			if(radioPoint != null) {
+			if(radioPoint.getSpins() != null) {
 				RadioStat s = null;
 				if(db5.getRadioCount() > 0) {
 					s =	db5.getLastRadioDay();
 				}
 				
 				if((s != null) && s.getDate().equals(radioPoint.getDate())) {
+					db5.closeDB();
 					return true;
 				}
 					db5.createRadioData(radioPoint);
@@ -443,7 +456,7 @@ public class DownloadService extends AsyncTask<String, Void, Boolean> {
 				 xr.parse(is);
 				 radioPoint = rh.getPosition();
 				 RadioPointDatabaseHelper db7 = new RadioPointDatabaseHelper(context);
-					if(radioPoint != null) {
+					if(radioPoint.getSpins() != null) {
 						db7.createRadioData(radioPoint);
 						db7.closeDB();
 					}

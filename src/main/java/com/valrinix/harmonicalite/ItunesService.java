@@ -69,6 +69,9 @@ class ItunesService extends AsyncTask<String, Void, String> {
 			if (theSong.contains("BO$$")) {
 				
 				StringTokenizer st1 = new StringTokenizer(theSong, "-");
+				if (st1.countTokens() < 3) {
+					continue;
+				}
 				st1.nextToken();
 				st1.nextToken();
 				String thePosition = st1.nextToken();

@@ -213,6 +213,7 @@ public class RadioStat {
     }
 
     public void setNowPlaying(List<NPStation> nowPlaying) {
+        this.nowPlaying.clear();
         this.nowPlaying.addAll(nowPlaying);
     }
     public void addToNowPlaying(NPStation station){

@@ -86,7 +86,6 @@ class RadioStatService extends AsyncTask<String, Void, RadioStat>{
 		        	String b = "http://www1.billboard.com/rss/charts/hot-100";
 			        SAXParserFactory spf = SAXParserFactory.newInstance();
 					SAXParser sp = spf.newSAXParser();
-					BillboardParseHandler rh = new BillboardParseHandler(b);
 		            // Parse XML
 					sp.parse(b, rh);
 		        }catch(Exception e) {
@@ -96,6 +95,7 @@ class RadioStatService extends AsyncTask<String, Void, RadioStat>{
 		});
 
 		thread.start();
+		thread.join();
 				
 		Log.e(TAG, "Billboard: " + rh.getPosition());
 		return rh.getPosition();
@@ -134,7 +134,7 @@ class RadioStatService extends AsyncTask<String, Void, RadioStat>{
 				
 				
 				TextView tv = (TextView) view.findViewById(R.id.radio_performance_description);
-				if (radioPoint != null){
+				if (radioPoint != null && radioPoint.getSpins() != null){
 					if (radioPoint.getSpins().equals("0")){
 						tv.setText("BO$$ has not impacted radio yet.");
 					}
@@ -257,8 +257,6 @@ class RadioStatService extends AsyncTask<String, Void, RadioStat>{
 							textView.setBackgroundResource(R.drawable.normal_button);
 						}
 						
-						// Background is not clear channel
-						textView.setBackgroundResource(R.drawable.normal_button);
 						LinearLayout.LayoutParams params = new 
 						        LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);  
 
@@ -488,6 +486,9 @@ class RadioStatService extends AsyncTask<String, Void, RadioStat>{
     			String theSong = st.nextToken();
     			if (theSong.contains("BO$$")){
     				StringTokenizer st1 = new StringTokenizer(theSong, "-");
+    				if (st1.countTokens() < 3){
+    					continue;
+    				}
     				st1.nextToken();st1.nextToken();
     				String thePosition = st1.nextToken();
     				
@@ -593,8 +594,8 @@ class RadioStatService extends AsyncTask<String, Void, RadioStat>{
     	    
     	    RadioPointDatabaseHelper db = new RadioPointDatabaseHelper(radioListFrag.getActivity());
     	    
-    	    // If this rank wasn't null
-            if (radioPoint != null){
+    	    // If radio figures were found
+            if (radioPoint.getSpins() != null){
             	
             	RadioStat s = null;
             	if (db.getRadioCount() > 0){
@@ -604,15 +605,14 @@ class RadioStatService extends AsyncTask<String, Void, RadioStat>{
             	// If there's no saved point for this date, save one
             	if (s == null || !s.getDate().equals(radioPoint.getDate())){
         			db.createRadioData(radioPoint);
-        	        db.closeDB();
             	}
             }
             else{
             	if (db.getRadioCount() > 0){
             		radioPoint = db.getLastRadioDay();
-            		db.closeDB();
             	}
             }
+            db.closeDB();
             
             
         } catch (MalformedURLException e) {
@@ -645,7 +645,7 @@ class RadioStatService extends AsyncTask<String, Void, RadioStat>{
 				radioPoint = rh.getPosition();
         	    RadioPointDatabaseHelper db = new RadioPointDatabaseHelper(radioListFrag.getActivity());
 				
-				if (radioPoint != null){					
+				if (radioPoint.getSpins() != null){					
 	        		 db.createRadioData(radioPoint);
 	     	        db.closeDB();
 				}

@@ -96,6 +96,16 @@ public class DashboardTest {
 	}
 
 	@Test
+	public void aReloadThatFindsNoDataKeepsTheStoredDay() throws Exception {
+		TestSupport.storeRadioDay(TestSupport.radioDay("5234", "+312", "+145", "+12"));
+		WebStub.serveRadioArchive("radio-archive-without-song.html");
+		WebStub.serve("www.votefeed.example/vote/boss.xml", "<rss><channel><title>BO$$ on pop radio</title></channel></rss>");
+		HomeActivity home = Device.launch(HomeActivity.class, null);
+		assertEquals(1, new RadioPointDatabaseHelper(home).getRadioCount());
+		assertEquals("Radio: #14", text(home, R.id.radio_position));
+	}
+
+	@Test
 	public void summaryTellsTheSameNumberLessAndNotYetImpacted() throws Exception {
 		TestSupport.offline();
 		TestSupport.storeRadioDay(TestSupport.radioDay("5234", "+0", "-20", "-5"));

@@ -84,6 +84,14 @@ public class StartTest {
 	}
 
 	@Test
+	public void recreatedStartKeepsItsOneLoad() throws Exception {
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		Robolectric.buildActivity(StartActivity.class).setup().recreate();
+		assertEquals(1, tasks.size());
+	}
+
+	@Test
 	public void loadFinishedWhileStoppedOpensHomeOnReturn() throws Exception {
 		List<Runnable> tasks = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
@@ -116,5 +124,24 @@ public class StartTest {
 		assertEquals(1, radio.getRadioCount());
 		assertEquals("17", radio.getLastRadioDay().getRadioPosition());
 		assertNull(radio.getLastRadioDay().getBillboardPosition());
+
+		radio.deleteAll();
+		new StationDatabaseHelper(TestSupport.context()).deleteAll();
+		WebStub.serveRadioArchive("radio-archive-without-song.html");
+		WebStub.serve("chartfeed.example/vote/boss.xml", "<rss><channel><title>BO$$ on pop radio</title></channel></rss>");
+		Device.awaitNextActivity(Robolectric.buildActivity(StartActivity.class).setup().get());
+		assertEquals(0, radio.getRadioCount());
+	}
+
+	@Test
+	public void downloadServiceStoresTheStationsAndTheDay() throws Exception {
+		new DownloadService(TestSupport.context()).execute();
+		Device.settle();
+		assertEquals(12, new StationDatabaseHelper(TestSupport.context()).getStationCount());
+		RadioStat day = new RadioPointDatabaseHelper(TestSupport.context()).getLastRadioDay();
+		assertEquals("14", day.getRadioPosition());
+		assertEquals("57", day.getItunesPosition());
+		assertEquals("23", day.getShazamPositionUS());
+		assertEquals("35", day.getBillboardPosition());
 	}
 }
