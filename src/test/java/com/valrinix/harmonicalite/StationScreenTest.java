@@ -17,11 +17,11 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import com.valrinix.harmonicalite.utils.NotifyService;
+
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-
-import com.valrinix.harmonicalite.utils.NotifyService;
 
 import org.junit.Before;
 import org.junit.Test;
