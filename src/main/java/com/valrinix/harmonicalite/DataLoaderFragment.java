@@ -214,7 +214,7 @@ public class DataLoaderFragment extends Fragment {
                             Location stationLocation = new Location("dummyprovider");
                             stationLocation.setLatitude(add.getLatitude());
                             stationLocation.setLongitude(add.getLongitude());
-                            float dist = (float) stationLocation.distanceTo(location);
+                            float dist = stationLocation.distanceTo(location);
                             Log.e(TAG,   "Latitude 1: " + location.getLatitude());
                             Log.e(TAG,  "Longitude 1: " + location.getLongitude());
                             Log.e(TAG, "Meters: " + dist + " "+ station.getCallsign());

@@ -57,7 +57,6 @@ class RadioStatService extends AsyncTask<String, Void, RadioStat>{
 	public RadioStatService(PromoteFragment radioFragment, View v){
 		this.context = radioFragment.getActivity();
 		this.radioListFrag = radioFragment;
-		Resources resources = context.getResources();
 		this.progress = new ProgressDialog(context);
 		progress.setMessage("Loading...");
 		this.view = v;
@@ -269,7 +268,7 @@ class RadioStatService extends AsyncTask<String, Void, RadioStat>{
 						params.setMargins(0, 0, 30, 0);
 						
 						textView.setLayoutParams(params);
-						textView.setTextSize((float)14.0);
+						textView.setTextSize(14);
 						
 						// It's in our database
 						if (item != null){
